@@ -20,7 +20,7 @@ class RoutineViewModel : ViewModel() {
     private var timerJob: Job? = null
     private var runningTaskId: Int? = null
 
-    fun start() = _state.update { it.copy(started = true, running = true) }
+    fun start() = _state.update { it.copy(hasStarted = true, showSetup = true) }
 
     fun selectPreset(preset: RoutinePreset) = _state.update { it.copy(selectedPreset = preset) }
 
@@ -32,19 +32,19 @@ class RoutineViewModel : ViewModel() {
         val tasks = preset.tasks.mapIndexed { index, (name, minutes) ->
             RoutineTask(
                 id = index,
-                name = name,
-                description = "",
+                title = name,
+                icon = "",
                 defaultMinutes = minutes,
                 remainingSeconds = minutes * 60
             )
         }
         _state.update {
             it.copy(
-                activePreset = preset,
+                preset = preset,
                 tasks = tasks,
-                stars = 0,
-                allDone = false,
-                running = false
+                totalStars = 0,
+                showSummary = false,
+                showSetup = false
             )
         }
     }
@@ -87,8 +87,8 @@ class RoutineViewModel : ViewModel() {
                         // finishing an already completed task adds none.
                         it.copy(
                             tasks = updated,
-                            stars = updated.count { t -> t.isCompleted },
-                            allDone = updated.all { t -> t.isCompleted }
+                            totalStars = updated.count { t -> t.isCompleted },
+                            showSummary = updated.all { t -> t.isCompleted }
                         )
                     }
                     break
@@ -103,15 +103,15 @@ class RoutineViewModel : ViewModel() {
     }
 
     fun completeTask(taskId: Int) {
-        stopTimer()
+        if (runningTaskId == taskId) stopTimer()
         _state.update { s ->
             val updated = s.tasks.map { t ->
                 if (t.id == taskId) t.copy(isCompleted = true, isRunning = false) else t
             }
             s.copy(
                 tasks = updated,
-                stars = updated.count { it.isCompleted },
-                allDone = updated.all { it.isCompleted }
+                totalStars = updated.count { it.isCompleted },
+                showSummary = updated.all { it.isCompleted }
             )
         }
     }
