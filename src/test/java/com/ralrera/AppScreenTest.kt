@@ -22,7 +22,8 @@ class AppScreenTest {
     private fun shows(vararg texts: String) = texts.forEach { rule.onNodeWithText(it).assertExists() }
     private fun startMorning() = listOf("Start", "Morning", "Start routine").forEach { click(it) }
 
-    // A paused Choreographer keeps each frame from moving the clock on by 15 ms.
+    // Unpaused, the Choreographer moves the clock on by a frame (15 ms) at each recomposition, so the
+    // countdown would drift; the last idle draws the frame left pending.
     private fun elapse(seconds: Long) {
         ShadowChoreographer.setPaused(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
