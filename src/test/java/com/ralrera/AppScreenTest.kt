@@ -83,7 +83,7 @@ class AppScreenTest {
         elapse(2)
         click("Reset", 2)
         elapse(1)
-        shows("Brush teeth 1:57 running", "Pack bag 1:00")
+        shows("Brush teeth 1:57 running", "Pack bag 1:00", "Morning ★ 0")
         click("Reset")
         elapse(2)
         shows("Brush teeth 2:00")

@@ -124,7 +124,7 @@ class RoutineViewModel : ViewModel() {
                 if (t.id == taskId) {
                     t.copy(isRunning = false, isCompleted = false, remainingSeconds = t.defaultMinutes * 60)
                 } else t
-            })
+            }, totalStars = s.tasks.count { it.isCompleted && it.id != taskId })
         }
     }
 
