@@ -69,9 +69,8 @@ class RoutineViewModel : ViewModel() {
         timerJob = viewModelScope.launch {
             while (true) {
                 delay(1000)
-                val s = _state.value
                 // A new routine replaces the task list, so a missing id ends the loop.
-                val task = s.tasks.firstOrNull { it.id == taskId } ?: break
+                val task = _state.value.tasks.firstOrNull { it.id == taskId } ?: break
                 // The loop also ends when another call clears isRunning, such as resetTask or
                 // starting a different task.
                 if (!task.isRunning) break
