@@ -40,7 +40,7 @@ fun AppScreen() {
                         Button(vm::reset) { Text("Start over") }
                     }
                     else -> {
-                        Text("${s.preset?.name} ★ ${s.totalStars}")
+                        Text("${s.activePreset?.name} ★ ${s.totalStars}")
                         s.tasks.forEach { t ->
                             val status = if (t.isRunning) " running" else if (t.isCompleted) " done" else ""
                             Text("${t.icon}${t.title} %d:%02d$status".format(t.remainingSeconds / 60, t.remainingSeconds % 60))

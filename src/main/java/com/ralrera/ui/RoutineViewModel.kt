@@ -40,7 +40,7 @@ class RoutineViewModel : ViewModel() {
         }
         _state.update {
             it.copy(
-                preset = preset,
+                activePreset = preset,
                 tasks = tasks,
                 totalStars = 0,
                 showSummary = false,
